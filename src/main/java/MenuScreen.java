@@ -182,6 +182,9 @@ public class MenuScreen extends Screen
 		{
 			for(int i = 0; i < Store.volume; i++)
 			{
+				// One mark per volume level, in a row left of the soft key label.
+				g.setColor(255,255,255);
+				g.fillRect(10+i*6,297,4,8);
 			}
 		}
 	}
