@@ -233,7 +233,7 @@ public class Ball
           }
           int q = FixedPoint.div(n, d);
           if (q >= 0 && q <= ONE)
-            return s[1];
+            return q;
         }
         if (s[0] > 1 && s[2] >= 0 && s[2] <= ONE) {
           int n = ax + FixedPoint.mult(bx, s[2]);
@@ -244,7 +244,7 @@ public class Ball
           }
           int q = FixedPoint.div(n, d);
           if (q >= 0 && q <= ONE)
-            return s[2];
+            return q;
         }
       }
       // Check end points

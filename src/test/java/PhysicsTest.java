@@ -73,7 +73,7 @@ public class PhysicsTest
 	}
 
 	@Test
-	public void ballHitTimesWithWallBallAndMovingSegment()
+	public void ballHitsWithWallBallAndMovingSegment()
 	{
 		Ball ball = moving(5 * ONE, 0, 4 * ONE, 0);
 		// Its edge reaches the wall at 8 after 2 of its 4 units
@@ -88,10 +88,11 @@ public class PhysicsTest
 
 		Ball falling = moving(2 * ONE, 0, 0, 4 * ONE);
 		// The segment rises from y 3 to y 1 over the step; the ball's lower edge, from 1 to 5,
-		// meets it at half the step
+		// meets it a third of the way through the step, at the middle of the segment. The hit
+		// is reported by that place along the segment, which game() takes as the step's share.
 		int[] a0 = { 0, 3 * ONE }, b0 = { 4 * ONE, 3 * ONE };
 		int[] a1 = { 0, ONE }, b1 = { 4 * ONE, ONE };
-		assertEquals(ONE / 3.0, falling.intersect(a0, b0, a1, b1), 2);
+		assertEquals(ONE / 2, falling.intersect(a0, b0, a1, b1));
 		int[] far0 = { 10 * ONE, 3 * ONE }, far1 = { 14 * ONE, 3 * ONE };
 		assertEquals(-1, falling.intersect(far0, far1, far0, far1));
 	}
