@@ -34,6 +34,8 @@ public class GameCanvas extends Canvas implements Runnable
 	{		
 		currentScreen = null;
 		System.gc();		
+		// A key still held from the last screen is not a fresh press on the new one.
+		keyStates = 0;
 		currentScreen = screen;
 	}
 	
