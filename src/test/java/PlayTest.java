@@ -204,7 +204,7 @@ public class PlayTest
 	}
 
 	/** Opens the table from the front menu with SELECT, as the player does. */
-	private static EngineScreen play() throws Exception
+	static EngineScreen play() throws Exception
 	{
 		Emulator.menu();
 		Emulator.key(Emulator.SELECT);
@@ -212,7 +212,7 @@ public class PlayTest
 		return Store.engineScreen;
 	}
 
-	private static EngineScreen launched() throws Exception
+	static EngineScreen launched() throws Exception
 	{
 		EngineScreen engine = play();
 		Emulator.hold(Emulator.DOWN, 900);
@@ -235,7 +235,7 @@ public class PlayTest
 	}
 
 	/** Puts the ball below the table. */
-	private static void drain(EngineScreen engine) throws Exception
+	static void drain(EngineScreen engine) throws Exception
 	{
 		place((Ball) Emulator.get(engine, "ball"), 114, 330, 0, 65536);
 	}
