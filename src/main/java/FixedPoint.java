@@ -34,6 +34,8 @@ public class FixedPoint
 	 */
 	public static int sqrt(int a)
 	{
+		if (a <= 0)
+			return 0;
 		long n = (long)a << SHIFT;
 		long root = 0;
 		long bit = 1L << 62;

@@ -33,6 +33,7 @@ public class PhysicsTest
 		assertEquals(2 * ONE, FixedPoint.sqrt(4 * ONE));
 		assertEquals(Math.sqrt(2) * ONE, FixedPoint.sqrt(2 * ONE), 1);
 		assertEquals(Math.sqrt(200) * ONE, FixedPoint.sqrt(200 * ONE), 1);
+		assertEquals(0, FixedPoint.sqrt(-ONE));
 	}
 
 	@Test
