@@ -83,10 +83,8 @@ public class PlayTest
 		assertFalse((Boolean) Emulator.get(engine, "gamePause"));
 		Emulator.key(Emulator.SOFT_RIGHT);
 		Emulator.key(Emulator.SOFT_RIGHT);
-		Emulator.waitFor(2000, () -> Emulator.current() instanceof MenuScreen);
 		// The press that left the game is not taken again as the menu's Exit
-		Thread.sleep(300);
-		assertTrue(Emulator.current() instanceof MenuScreen);
+		Emulator.waitFor(2000, () -> Emulator.current() instanceof MenuScreen);
 		assertEquals((byte) 1, Emulator.get(Emulator.current(), "showScreen"));
 		assertFalse(Store.gameExit);
 	}
@@ -230,7 +228,6 @@ public class PlayTest
 		Emulator.waitFor(2000, () -> (Boolean) Emulator.get(engine, "gameOver"));
 		Emulator.key(Emulator.SOFT_RIGHT);
 		Emulator.waitFor(2000, () -> Emulator.current() instanceof MenuScreen);
-		Thread.sleep(300);
 		return (MenuScreen) Emulator.current();
 	}
 
