@@ -1,6 +1,5 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -16,8 +15,9 @@ public class PlayTest
 		Emulator.hold(Emulator.DOWN, 900);
 		assertTrue((Integer) Emulator.get(engine, "startSpeed") >= 5);
 		Emulator.waitFor(10000, () -> (Boolean) Emulator.get(engine, "gameStart"));
+		// The next cycle serves the ball into play
 		Ball ball = (Ball) Emulator.get(engine, "ball");
-		assertNotEquals(0, ball.velocity[0]);
+		Emulator.waitFor(1000, () -> ball.velocity[0] > 0);
 	}
 
 	@Test
@@ -38,17 +38,19 @@ public class PlayTest
 	{
 		EngineScreen engine = launched();
 		Flipper[] flippers = (Flipper[]) Emulator.get(engine, "flipper");
-		Store.gameCanvas.keyPressed(Emulator.LEFT);
-		Emulator.waitFor(1000, () -> flippers[0].angle != REST_LEFT);
-		assertEquals(1, flippers[0].mode);
-		assertEquals(REST_RIGHT, flippers[1].angle);
-		Store.gameCanvas.keyReleased(Emulator.LEFT);
-		Emulator.waitFor(5000, () -> flippers[0].mode == 0 && flippers[0].angle == REST_LEFT);
-
-		Emulator.key('6');
-		assertEquals(1, flippers[1].mode);
-		assertNotEquals(REST_RIGHT, flippers[1].angle);
-		Emulator.waitFor(5000, () -> flippers[1].mode == 0 && flippers[1].angle == REST_RIGHT);
+		int[] keys = { Emulator.LEFT, '6' };
+		int[] rest = { REST_LEFT, REST_RIGHT };
+		for (int side = 0; side < 2; side++)
+		{
+			Flipper swung = flippers[side], other = flippers[1 - side];
+			int at = rest[side];
+			Store.gameCanvas.keyPressed(keys[side]);
+			Emulator.waitFor(1000, () -> swung.angle != at);
+			assertEquals(1, swung.mode);
+			assertEquals(rest[1 - side], other.angle);
+			Store.gameCanvas.keyReleased(keys[side]);
+			Emulator.waitFor(5000, () -> swung.mode == 0 && swung.angle == at);
+		}
 
 		// Dropped onto the left flipper, the ball comes back up
 		Ball ball = (Ball) Emulator.get(engine, "ball");
