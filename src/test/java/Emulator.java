@@ -9,7 +9,7 @@ import org.microemu.app.Headless;
 final class Emulator
 {
 	static final int UP = -1, DOWN = -6, LEFT = -2, RIGHT = -5, SELECT = -20, SOFT_LEFT = -21,
-			SOFT_RIGHT = -22, CLEAR = -8;
+			SOFT_RIGHT = -22;
 
 	interface Condition
 	{
