@@ -2596,6 +2596,7 @@ public class EngineScreen extends Screen {
 
 				Store.menuScreen = new MenuScreen((byte) 1);
 				Store.gameCanvas.SetScreen(Store.menuScreen);
+				Store.level = 1;
 
 			} else
 				gamePause = true;

@@ -79,6 +79,7 @@ public class PlayTest
 	public void pauseResumeAndAHeldRightSoftKeyReturnsToTheMenu() throws Exception
 	{
 		EngineScreen engine = play();
+		Store.level = 3;
 		Emulator.key(Emulator.SOFT_RIGHT);
 		assertTrue((Boolean) Emulator.get(engine, "gamePause"));
 		Emulator.key(Emulator.SOFT_LEFT);
@@ -89,6 +90,10 @@ public class PlayTest
 		Emulator.waitFor(2000, () -> Emulator.current() instanceof MenuScreen);
 		assertEquals((byte) 1, Emulator.get(Emulator.current(), "showScreen"));
 		assertFalse(Store.gameExit);
+		// SELECT on row 1 starts a new game of five balls
+		Emulator.key(Emulator.SELECT);
+		Emulator.waitFor(3000, () -> Emulator.current() instanceof EngineScreen);
+		assertEquals(1, Store.level);
 	}
 
 	@Test
