@@ -55,14 +55,10 @@ public class AdTest
 			assertEquals(60, Store.download.getHeight());
 			Emulator.waitFor(3000, () -> Store.lodingCount < 10);
 
-			Image screen = Image.createImage(240, 320);
-			synchronized (Store.gameCanvas)
-			{
-				engine.drawScreen(screen.getGraphics());
-			}
-			assertEquals(0xc82828, pixel(screen, 120, 160));
-			assertEquals(0xc82828, pixel(screen, 36, 131));
-			assertEquals(0xe78241, pixel(screen, 34, 129));
+			Image screen = Emulator.draw(engine);
+			assertEquals(0xc82828, Emulator.pixel(screen, 120, 160));
+			assertEquals(0xc82828, Emulator.pixel(screen, 36, 131));
+			assertEquals(0xe78241, Emulator.pixel(screen, 34, 129));
 		}
 		finally
 		{
@@ -83,12 +79,5 @@ public class AdTest
 		assertFalse(Store.downimage);
 		assertEquals(39 * 7, Store.download.getWidth());
 		assertEquals(58, Store.download.getHeight());
-	}
-
-	private static int pixel(Image image, int x, int y)
-	{
-		int[] rgb = new int[1];
-		image.getRGB(rgb, 0, 1, x, y, 1, 1);
-		return rgb[0] & 0xffffff;
 	}
 }

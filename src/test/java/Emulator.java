@@ -1,5 +1,7 @@
 import java.lang.reflect.Field;
 
+import javax.microedition.lcdui.Image;
+
 import org.microemu.app.Headless;
 
 /**
@@ -72,6 +74,24 @@ final class Emulator
 	static Screen current() throws Exception
 	{
 		return (Screen) get(Store.gameCanvas, "currentScreen");
+	}
+
+	/** Draws a screen into an image of the display's size, between two game cycles. */
+	static Image draw(Screen screen)
+	{
+		Image image = Image.createImage(240, 320);
+		synchronized (Store.gameCanvas)
+		{
+			screen.drawScreen(image.getGraphics());
+		}
+		return image;
+	}
+
+	static int pixel(Image image, int x, int y)
+	{
+		int[] rgb = new int[1];
+		image.getRGB(rgb, 0, 1, x, y, 1, 1);
+		return rgb[0] & 0xffffff;
 	}
 
 	static Object get(Object target, String name) throws Exception

@@ -118,17 +118,11 @@ public class MenuTest
 	/** Counts the volume marks that the menu draws in its row. */
 	private static int volumeMarks() throws Exception
 	{
-		Image image = Image.createImage(240, 320);
-		synchronized (Store.gameCanvas)
-		{
-			Store.menuScreen.drawScreen(image.getGraphics());
-		}
-		int[] pixel = new int[1];
+		Image image = Emulator.draw(Store.menuScreen);
 		int marks = 0;
 		for (int i = 0; i < 12; i++)
 		{
-			image.getRGB(pixel, 0, 1, 12 + i * 6, 300, 1, 1);
-			if ((pixel[0] & 0xffffff) == 0xffffff)
+			if (Emulator.pixel(image, 12 + i * 6, 300) == 0xffffff)
 				marks++;
 		}
 		return marks;
