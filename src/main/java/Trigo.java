@@ -3,7 +3,7 @@ public class Trigo {
      * Pairs for each whole degree 0..359. Element angle*2 is the sine and element angle*2+1 is the
      * cosine, both scaled by 100, so there are 720 entries.
      */
-    private static int val[] = new int[] { 2, 100, 3, 100, 5, 100, 7, 100, 9,
+    private static int val[] = new int[] { 0, 100, 2, 100, 3, 100, 5, 100, 7, 100, 9,
     100, 10, 99, 12, 99, 14, 99, 16, 99, 17, 98, 19, 98, 21, 98, 22,
     97, 24, 97, 26, 97, 28, 96, 29, 96, 31, 95, 33, 95, 34, 94, 36,
     93, 37, 93, 39, 92, 41, 91, 42, 91, 44, 90, 45, 89, 47, 88, 48,
@@ -53,7 +53,7 @@ public class Trigo {
     -47, 88, -46, 89, -44, 90, -43, 91, -41, 91, -39, 92, -38, 93,
     -36, 93, -34, 94, -33, 94, -31, 95, -30, 96, -28, 96, -26, 97,
     -24, 97, -23, 97, -21, 98, -19, 98, -18, 98, -16, 99, -14, 99,
-    -12, 99, -11, 99, -9, 100, -7, 100, -6, 100, -4, 100, -2, 100, 0, 100 };
+    -12, 99, -11, 99, -9, 100, -7, 100, -6, 100, -4, 100, -2, 100 };
     /**
      * Wraps by a single turn only. Angles must lie in -360..719, otherwise the index goes out of
      * bounds.

@@ -50,6 +50,19 @@ public class PhysicsTest
 	}
 
 	@Test
+	public void circleOffsetsAtTheQuarterTurns()
+	{
+		int[] angles = { 0, 90, 180, 270, -90 };
+		int[] xs = { 50, 0, -50, 0, 0 };
+		int[] ys = { 0, 50, 0, -50, -50 };
+		for (int i = 0; i < angles.length; i++)
+		{
+			assertEquals("x at " + angles[i], xs[i], Trigo.circlex(50, angles[i]));
+			assertEquals("y at " + angles[i], ys[i], Trigo.circley(50, angles[i]));
+		}
+	}
+
+	@Test
 	public void quadraticRootsAscendingOneNoneAndLinear()
 	{
 		int[] s = new int[3];
