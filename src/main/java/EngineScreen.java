@@ -2089,7 +2089,7 @@ public class EngineScreen extends Screen {
 			if (x >= Trigo.circlex(i, 41) + 8
 					&& x <= Trigo.circlex(i, 41) + 15
 					&& y >= Trigo.circley(i, 41) + 260
-					&& x <= Trigo.circley(i, 41) + 268 && !topCurve) {
+					&& y <= Trigo.circley(i, 41) + 268 && !topCurve) {
 
 				if (ball.velocity[0] > 0) {
 					if (ball.velocity[1] > 0) {

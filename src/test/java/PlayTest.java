@@ -76,6 +76,18 @@ public class PlayTest
 	}
 
 	@Test
+	public void lowerLeftPocketTakesTheBallOnlyInItsBand() throws Exception
+	{
+		EngineScreen engine = launched();
+		Ball ball = (Ball) Emulator.get(engine, "ball");
+		// Below the pocket, on its way down the left lane, the ball is not walked out
+		place(ball, 30, 300, 0, 0);
+		Emulator.waitFor(1000, () -> (Integer) Emulator.get(engine, "y") >= 300);
+		Thread.sleep(100);
+		assertFalse((Boolean) Emulator.get(engine, "leftWalk"));
+	}
+
+	@Test
 	public void pauseResumeAndAHeldRightSoftKeyReturnsToTheMenu() throws Exception
 	{
 		EngineScreen engine = play();
