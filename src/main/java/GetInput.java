@@ -46,7 +46,7 @@ public class GetInput {
 		        currentText = currentText.substring(0,currentText.length()-1);
         }
 		
-        // Length is checked before adding, so the text can reach maxChars+1 characters.
+        // A text already past maxChars takes no more keys; processKeys appends only below maxChars.
         if(currentText.length()>maxChars)
 			return; 
 
@@ -82,6 +82,8 @@ public class GetInput {
 			    currentText = currentText.substring(0,currentText.length()-1) + last;
 	    	}
 	    	else{
+	    		if(currentText.length()>=maxChars)
+	    			return;
 	    		currentText = currentText + keyBoardLayout[number][0];
 	    	}
 	    	

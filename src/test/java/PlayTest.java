@@ -185,7 +185,7 @@ public class PlayTest
 		assertEquals("AD", input.GetString());
 		for (int i = 0; i < 10; i++)
 			input.passKeys(20 + i % 2);
-		assertEquals(8, input.GetString().length());
+		assertEquals(7, input.GetString().length());
 	}
 
 	@Test
