@@ -1481,8 +1481,8 @@ public class EngineScreen extends Screen {
 
 			// Boat hull zones in pixels relative to boatX/boatY: the two sides reflect x and the
 			// top and bottom edges reflect y. They score only once per ride because boatScoreChe
-			// is then set. These zones do not set bestTime, which stays at 2.0 unless a later
-			// check replaces it.
+			// is then set. These zones take the whole remaining step (bestTime ONE) unless a later
+			// check finds an earlier hit.
 			if (playBoating && !boatScoreChe) {
 				if (x >= boatX + 12 && x <= boatX + 16 && y >= boatY + 2
 						&& y <= boatY + 23)
@@ -1490,6 +1490,7 @@ public class EngineScreen extends Screen {
 
 					hitType = WALL;
 					wall = LEFT_RIGHT;
+					bestTime = ONE;
 
 					scoreFlyValueSet(x, y, 9);
 					Store.Score += 500;
@@ -1498,6 +1499,7 @@ public class EngineScreen extends Screen {
 						&& y <= boatY + 23) {
 					hitType = WALL;
 					wall = LEFT_RIGHT;
+					bestTime = ONE;
 
 					scoreFlyValueSet(x, y, 9);
 					Store.Score += 500;
@@ -1506,6 +1508,7 @@ public class EngineScreen extends Screen {
 						&& y <= boatY + 6) {
 					hitType = WALL;
 					wall = TOP_BOTTOM;
+					bestTime = ONE;
 
 					scoreFlyValueSet(x, y, 9);
 					Store.Score += 500;
@@ -1514,6 +1517,7 @@ public class EngineScreen extends Screen {
 						&& y >= boatY + 18 && y <= boatY + 23) {
 					hitType = WALL;
 					wall = TOP_BOTTOM;
+					bestTime = ONE;
 
 					scoreFlyValueSet(x, y, 9);
 					Store.Score += 500;
@@ -1547,6 +1551,7 @@ public class EngineScreen extends Screen {
 			if (x >= 0 && x <= 16 && y >= 90 && y <= 95 && !topCurve) {
 				hitType = WALL;
 				wall = TOP_BOTTOM;
+				bestTime = Math.min(bestTime, ONE);
 				topCurve = true;
 				topCurveTime = System.currentTimeMillis();
 			}
