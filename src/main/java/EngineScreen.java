@@ -1176,7 +1176,7 @@ public class EngineScreen extends Screen {
 		// player must position the racket to match the random return.
 		if (x >= 60 && x <= 89 && y >= 52 && y <= 58 && !tenPlayerHit) {
 
-			tenRand = Store.Rand(4) + 1;
+			tenRand = Store.Rand(5) + 1;
 
 			if (tenRand == 1) {
 				ball.velocity[0] = -99921;
