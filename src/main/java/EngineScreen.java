@@ -1651,7 +1651,7 @@ public class EngineScreen extends Screen {
 				hit = FixedPoint.mult(remaining, bestTime);
 				mover.calcFuture(hit);
 				mover.swapState();
-				for (int i = 0; i < 1; i++) {
+				for (int i = 0; i < 2; i++) {
 
 					flipper[i].calcFuture(hit);
 					flipper[i].swapState();
