@@ -2446,6 +2446,7 @@ public class EngineScreen extends Screen {
 		frictionChe = false;
 		gameOver = false;
 		leftGlowChe = false;
+		leftGlowChe2 = false;
 		genChe = false;
 		gamePause = false;
 		turn = PLAYER;
