@@ -22,7 +22,7 @@ public class Segment
 	{
 		screenWidth = width;
 		screenHeight = height;
-		color = 204204;
+		color = col;
 	}
 	
 	public void setVertex(int ax, int ay, int bx, int by)
@@ -36,7 +36,7 @@ public class Segment
 	
 	public void draw(Graphics g)
 	{
-			g.setColor(204, 204, 0);
+			g.setColor(color);
 		
 			// fixed point (16.16)
 			int ax = FixedPoint.div(a[0], MAX);
