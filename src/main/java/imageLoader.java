@@ -37,17 +37,29 @@ public class imageLoader{
                
                HttpConnection connection = (HttpConnection) Connector.open(url,Connector.READ_WRITE);
         // Store.download and downimage change only on HTTP 200. Other codes leave them as they
-        // were, and I/O errors propagate to the caller.
+        // were, and I/O errors propagate to the caller once the connection is closed.
+        try
+        {
         if (connection.getResponseCode() == HttpConnection.HTTP_OK)
         {            
             InputStream is = connection.openInputStream();
+            try
+            {
            Store.download=Image.createImage(is);
            Store.downimage=false;
+            }
+            finally
+            {
             is.close();
+            }
             is = null;
         }
         
+        }
+        finally
+        {
         connection.close();
+        }
         connection = null;
         }
         
