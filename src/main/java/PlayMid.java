@@ -23,7 +23,7 @@ public class PlayMid implements Runnable
 		setVolume(volumeLevel);
 		
     }
-    public void stopSound()
+    public synchronized void stopSound()
     {
     	try
     	{
@@ -56,6 +56,7 @@ public class PlayMid implements Runnable
     	try
     	{
     		p.deallocate();
+    		p.close();
   			p=null;
 
     	}
@@ -100,9 +101,10 @@ public class PlayMid implements Runnable
         return p;
     }
     
-    public void run() 
+    // A thread that a later startSound or a stopSound has replaced does not start the player.
+    public synchronized void run() 
 	{
-		if (p != null)
+		if (p != null && soundThread == Thread.currentThread())
 		{
 		    try 
 		    {
