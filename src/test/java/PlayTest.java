@@ -233,7 +233,8 @@ public class PlayTest
 	{
 		EngineScreen engine = play();
 		Emulator.hold(Emulator.DOWN, 900);
-		Emulator.waitFor(10000, () -> (Boolean) Emulator.get(engine, "gameStart"));
+		// Served: from now on the serve no longer moves a ball that a test places
+		Emulator.waitFor(10000, () -> (Integer) Emulator.get(engine, "gameState") == 3);
 		return engine;
 	}
 
