@@ -69,7 +69,7 @@ public class Ball
     }
 
     // Add an impulse to changes ball velocity
-    public void addImpuse(int x, int y, int m)
+    public void addImpulse(int x, int y, int m)
     {
       velocity[0] += FixedPoint.mult(x,m);
       velocity[1] += FixedPoint.mult(y,m);

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.game.Sprite;
  */
 public class EngineScreen extends Screen {
 
-	private Image backImg, bowlerImg, swimingImg, shootImg, shootMaskImg, gameOverImg;
+	private Image backImg, bowlerImg, swimmingImg, shootImg, shootMaskImg, gameOverImg;
 
 	private final static int SHIFT = 16;
 	private final static int ONE = (1 << SHIFT);
@@ -95,7 +95,7 @@ public class EngineScreen extends Screen {
 	public long advertiseTime = 0;
 
 	private long waitCurveTime = 0, swimTime = 0, swimFrameTime = 0,
-			topTime2 = 0, bbaTime = 0, boatFrameTime = 0, boatTime = 0,
+			topTime2 = 0, bbqTime = 0, boatFrameTime = 0, boatTime = 0,
 			startSpeedTime = 0, rightBotTime = 0;
 
 	private int sunriseCount[] = new int[10];
@@ -120,7 +120,7 @@ public class EngineScreen extends Screen {
 			playBoating = false,
 			boatMove = false,
 			boatScoreChe = false,
-			playSwiming = false,
+			playSwimming = false,
 			swimChe = false,
 			leftWalk = false,
 			rightBot = false,
@@ -152,7 +152,7 @@ public class EngineScreen extends Screen {
 
 		new loading(opt);
 
-		divide = Store.lodingCount;
+		divide = Store.loadingCount;
 
 		flipper = new Flipper[2];
 
@@ -183,7 +183,7 @@ public class EngineScreen extends Screen {
 
 		backImg = Store.getImage("back.png");
 		bowlerImg = Store.getImage("bowler.png");
-		swimingImg = Store.getImage("swim.png");
+		swimmingImg = Store.getImage("swim.png");
 		shootImg = Store.getImage("shoot.png");
 		shootMaskImg = Store.getImage("shootmask.png");
 		gameOverImg = Store.getImage("gameover.png");
@@ -489,8 +489,8 @@ public class EngineScreen extends Screen {
 
 	private void swimDraw(Graphics g) {
 
-		if (playSwiming)
-			g.drawImage(swimingImg, 38, 220, 0);
+		if (playSwimming)
+			g.drawImage(swimmingImg, 38, 220, 0);
 
 		kickSprite.setFrame(kickFrame);
 		kickSprite.setPosition(142, 217);
@@ -576,8 +576,8 @@ public class EngineScreen extends Screen {
 			bbqSprite.paint(g);
 		}
 
-		// The grill stays lit for 3 s after bbaTime is set by kickFunc, then it can be hit again.
-		if (System.currentTimeMillis() - bbaTime > 3000)
+		// The grill stays lit for 3 s after bbqTime is set by kickFunc, then it can be hit again.
+		if (System.currentTimeMillis() - bbqTime > 3000)
 			bbqChe = false;
 	}
 
@@ -864,8 +864,8 @@ public class EngineScreen extends Screen {
 					if (playBoating)
 						boatingFunc();
 
-					if (playSwiming)
-						swimingPool();
+					if (playSwimming)
+						swimmingPool();
 
 					scoreFlyFunc();
 					if (sunChe)
@@ -1143,7 +1143,7 @@ public class EngineScreen extends Screen {
 			scoreFlyValueSet(x, y, 9);
 			Store.Score += 500;
 		} else if (x >= 138 && x <= 142 && y >= 214 && y <= 220 && !genChe) {
-			playSwiming = true;
+			playSwimming = true;
 			scoreFlyValueSet(x, y, 3);
 			Store.Score += 300;
 
@@ -1161,7 +1161,7 @@ public class EngineScreen extends Screen {
 
 		if (x >= 32 && x <= 38 && y >= 193 && y <= 200 && !bbqChe) {
 			bbqChe = true;
-			bbaTime = System.currentTimeMillis();
+			bbqTime = System.currentTimeMillis();
 
 			scoreFlyValueSet(x, y, 6);
 			Store.Score += 300;
@@ -1395,7 +1395,7 @@ public class EngineScreen extends Screen {
 
 	}
 
-	private void swimingPool() {
+	private void swimmingPool() {
 
 		// The swimmer moves one angle step every 300 ms along an 80 px arc. It goes out from 22 to
 		// 64, then back, and stops at 19.
@@ -1413,7 +1413,7 @@ public class EngineScreen extends Screen {
 			if (swimAngle >= 64)
 				swimChe = true;
 			else if (swimAngle <= 19) {
-				playSwiming = false;
+				playSwimming = false;
 				swimChe = false;
 			}
 
@@ -1670,7 +1670,7 @@ public class EngineScreen extends Screen {
 				int vy = hitBody.velocity[1] - mover.velocity[1];
 				int nv = FixedPoint.mult(nx, vx) + FixedPoint.mult(ny, vy);
 				if (nv < 0) {
-					mover.addImpuse(nx, ny, 2 * nv);
+					mover.addImpulse(nx, ny, 2 * nv);
 				}
 				mover.velocity[1] = correctVelocity(mover.velocity[1]);
 
@@ -1763,7 +1763,7 @@ public class EngineScreen extends Screen {
 					{
 						forceFactor = 349525;
 					}
-					mover.addImpuse(nx, ny, forceFactor);
+					mover.addImpulse(nx, ny, forceFactor);
 				}
 				// correctVelocity then enforces a minimum vertical speed and a direction for
 				// whoever's turn it is.
@@ -1827,7 +1827,7 @@ public class EngineScreen extends Screen {
 					{
 						forceFactor = 349525;
 					}
-					mover.addImpuse(nx, ny, forceFactor);
+					mover.addImpulse(nx, ny, forceFactor);
 				}
 				mover.velocity[1] = correctVelocity(mover.velocity[1]);
 				remaining -= hit;
@@ -2384,7 +2384,7 @@ public class EngineScreen extends Screen {
 	}
 
 	/**
-	 * The loading countdown drops lodingCount by one every divide x 100 ms. divide is captured in
+	 * The loading countdown drops loadingCount by one every divide x 100 ms. divide is captured in
 	 * the constructor. Reaching -1 either quits (on exit) or starts the next level, and refresh()
 	 * sets the counter back to 10.
 	 */
@@ -2395,9 +2395,9 @@ public class EngineScreen extends Screen {
 				&& !gameOver) {
 			advertiseTime = System.currentTimeMillis();
 
-			Store.lodingCount--;
+			Store.loadingCount--;
 
-			if (Store.lodingCount == -1) {
+			if (Store.loadingCount == -1) {
 
 				if (Store.gameExit)
 					Store.gameCanvas.Quit();
@@ -2432,7 +2432,7 @@ public class EngineScreen extends Screen {
 		playBoating = false;
 		boatMove = false;
 		boatScoreChe = false;
-		playSwiming = false;
+		playSwimming = false;
 		swimChe = false;
 		leftWalk = false;
 		rightBot = false;
@@ -2486,7 +2486,7 @@ public class EngineScreen extends Screen {
 		leftJumpFrame = 7;
 
 		sunFireCount = 0;
-		Store.lodingCount = 10;
+		Store.loadingCount = 10;
 
 		shootX = 228;
 		shootY = 280;
@@ -2530,7 +2530,7 @@ public class EngineScreen extends Screen {
 	private void refreshimages() {
 		shootMaskImg = null;
 		shootImg = null;
-		swimingImg = null;
+		swimmingImg = null;
 		bowlerImg = null;
 		backImg = null;
 		ballSprite = null;

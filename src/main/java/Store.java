@@ -28,7 +28,7 @@ public class Store{
          
     public static imageLoader in=new imageLoader();
     public static Image download;
-    public static  int lodingCount=10;
+    public static  int loadingCount=10;
     public static boolean downimage=false;
     
     

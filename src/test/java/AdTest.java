@@ -48,12 +48,12 @@ public class AdTest
 			// The countdown, a step a second, waits while the image is on its way
 			Thread.sleep(1200);
 			assertTrue(Store.downimage);
-			assertEquals(10, Store.lodingCount);
+			assertEquals(10, Store.loadingCount);
 			Emulator.waitFor(5000, () -> !Store.downimage);
 			assertTrue(asked.toString(), asked.toString().startsWith("http://www.studio.example/image?"));
 			assertEquals(170, Store.download.getWidth());
 			assertEquals(60, Store.download.getHeight());
-			Emulator.waitFor(3000, () -> Store.lodingCount < 10);
+			Emulator.waitFor(3000, () -> Store.loadingCount < 10);
 
 			Image screen = Emulator.draw(engine);
 			assertEquals(0xc82828, Emulator.pixel(screen, 120, 160));
