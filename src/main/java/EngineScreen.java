@@ -101,7 +101,7 @@ public class EngineScreen extends Screen {
 	private int sunriseCount[] = new int[10];
 
 	private Sprite leftGlowSprite, rightGlowSprite, menuText, pauseSprite,
-			ballSprite, kickSprite, whiteScoreSprite, LiteSprite,
+			ballSprite, kickSprite, whiteScoreSprite, lightSprite,
 			sunblastSprite, sunFireSprite, tennisSprite, swimGlowSprite,
 			tennisPlayerSprite, cricketSprite, batsmanSprite, bbqSprite,
 			boatSprite, boatSpriteT, scoreSprite;
@@ -141,10 +141,10 @@ public class EngineScreen extends Screen {
 			scoreFly[] = new boolean[5];
 
 	private int scoreFlyPos[][] = new int[5][2], scoreFlyLen[] = new int[5],
-			scoreFlyScore[] = new int[10], scoreFlyHight[] = new int[10],
+			scoreFlyScore[] = new int[10], scoreFlyType[] = new int[10],
 			sunBallPos[][] = new int[5][2];
 
-	private String levelCount;
+	private String scoreText;
 
 	private int divide;
 
@@ -203,7 +203,7 @@ public class EngineScreen extends Screen {
 		swimGlowSprite = new Sprite(Store.getImage("wave.png"), 18, 15);
 		sunFireSprite = new Sprite(Store.getImage("sunfire.png"), 6, 6);
 		sunblastSprite = new Sprite(Store.getImage("sunblast.png"), 3, 3);
-		LiteSprite = new Sprite(Store.getImage("light.png"), 4, 4);
+		lightSprite = new Sprite(Store.getImage("light.png"), 4, 4);
 		whiteScoreSprite = new Sprite(Store.getImage("whitescore.png"), 5, 7);
 		pauseSprite = new Sprite(Store.getImage("paused.png"), 48, 9);
 		menuText = new Sprite(Store.getImage("txt.png"), 60, 8);
@@ -271,21 +271,21 @@ public class EngineScreen extends Screen {
 				ballSprite.setPosition(x, y);
 				ballSprite.paint(g);
 			} else {
-				// vel picks the ball's draw style. Tennis and cricket take precedence over the
+				// frame picks the ball's draw style. Tennis and cricket take precedence over the
 				// sun, and everything else uses 1.
-				int vel = 0;
+				int frame = 0;
 				if (playTennis)
-					vel = 3;
+					frame = 3;
 				else if (playCricket)
-					vel = 2;
+					frame = 2;
 				else if (sunChe)
-					vel = 0;
+					frame = 0;
 				else
-					vel = 1;
+					frame = 1;
 
 				// While the sun holds the ball (sunHideChe), the ball is not drawn at all.
 				if (!sunHideChe)
-					ball.draw(g, vel);
+					ball.draw(g, frame);
 			}
 
 			flipper[0].draw(g, 1);
@@ -348,17 +348,17 @@ public class EngineScreen extends Screen {
 		for (int i = 0; i < 5; i++) {
 
 			if (scoreFly[i]) {
-				levelCount = Integer.toString(scoreFlyScore[i]);
-				int strcon = 0;
+				scoreText = Integer.toString(scoreFlyScore[i]);
+				int digit = 0;
 
 				// Each decimal digit is drawn as a frame of scoreSprite, 5 px apart. This assumes
 				// non-negative values, whose digits 0-9 map directly onto frame indices.
-				for (int k = 0; k < levelCount.length(); k++) {
+				for (int k = 0; k < scoreText.length(); k++) {
 
-					String stcon = levelCount.substring(k, k + 1);
+					String digitText = scoreText.substring(k, k + 1);
 
-					strcon = Integer.parseInt(stcon);
-					scoreSprite.setFrame(strcon);
+					digit = Integer.parseInt(digitText);
+					scoreSprite.setFrame(digit);
 					scoreSprite.setPosition(scoreFlyPos[i][0] + (k * 5),
 							scoreFlyPos[i][1]);
 					scoreSprite.paint(g);
@@ -369,16 +369,16 @@ public class EngineScreen extends Screen {
 
 		}
 
-		levelCount = Integer.toString(Store.Score);
-		int strcon = 0;
+		scoreText = Integer.toString(Store.Score);
+		int digit = 0;
 
 		// Same digit-per-frame scheme for the running score, in the top-left corner.
-		for (int k = 0; k < levelCount.length(); k++) {
+		for (int k = 0; k < scoreText.length(); k++) {
 
-			String stcon = levelCount.substring(k, k + 1);
+			String digitText = scoreText.substring(k, k + 1);
 
-			strcon = Integer.parseInt(stcon);
-			whiteScoreSprite.setFrame(strcon);
+			digit = Integer.parseInt(digitText);
+			whiteScoreSprite.setFrame(digit);
 			whiteScoreSprite.setPosition(3 + (k * 5), 21);
 			whiteScoreSprite.paint(g);
 
@@ -478,12 +478,12 @@ public class EngineScreen extends Screen {
 
 			// When the sun is idle, the light blinks in step with kickFrame.
 			if (kickFrame == 0) {
-				LiteSprite.setFrame(leftJumpFrame);
+				lightSprite.setFrame(leftJumpFrame);
 			} else
-				LiteSprite.setFrame(9);
+				lightSprite.setFrame(9);
 
-			LiteSprite.setPosition(54, 38);
-			LiteSprite.paint(g);
+			lightSprite.setPosition(54, 38);
+			lightSprite.paint(g);
 		}
 	}
 
@@ -993,21 +993,21 @@ public class EngineScreen extends Screen {
 						scoreFly[i] = false;
 						scoreFlyScore[i] = 0;
 
-						if (scoreFlyHight[i] == 9)
+						if (scoreFlyType[i] == 9)
 							boatScoreChe = false;
 
-						if (scoreFlyHight[i] == 3)
+						if (scoreFlyType[i] == 3)
 							genChe = false;
 
 					}
 
-					if (scoreFlyHight[i] == 5 && scoreFlyLen[i] >= 40) {
+					if (scoreFlyType[i] == 5 && scoreFlyLen[i] >= 40) {
 						leftGlowChe = false;
 						scoreFly[i] = false;
 						scoreFlyScore[i] = 0;
 					}
 
-					if (scoreFlyHight[i] == 55 && scoreFlyLen[i] >= 40) {
+					if (scoreFlyType[i] == 55 && scoreFlyLen[i] >= 40) {
 						leftGlowChe2 = false;
 						scoreFly[i] = false;
 						scoreFlyScore[i] = 0;
@@ -1023,7 +1023,7 @@ public class EngineScreen extends Screen {
 	/**
 	 * Claims the first free popup slot out of 5. If all five are busy, nothing is shown, but
 	 * callers add the points to Store.Score on their own. The type both picks the displayed points
-	 * and, through scoreFlyHight, what gets re-armed when the popup ends.
+	 * and, through scoreFlyType, what gets re-armed when the popup ends.
 	 */
 	private void scoreFlyValueSet(int x1, int y1, int type) {
 
@@ -1060,7 +1060,7 @@ public class EngineScreen extends Screen {
 				scoreFly[i] = true;
 				scoreFlyPos[i][0] = x1;
 				scoreFlyPos[i][1] = y1;
-				scoreFlyHight[i] = type;
+				scoreFlyType[i] = type;
 
 				scoreFlyScore[i] = points;
 				scoreFlyLen[i] = 1;
@@ -1152,7 +1152,7 @@ public class EngineScreen extends Screen {
 
 		} else if (x >= 50 && x <= 59 && y >= 34 && y <= 44 && !sunChe) {
 
-			LiteSprite.setPosition(54, 38);
+			lightSprite.setPosition(54, 38);
 
 			sunHideTime = System.currentTimeMillis();
 			sunChe = true;
@@ -2540,7 +2540,7 @@ public class EngineScreen extends Screen {
 		leftGlowSprite = null;
 		sunFireSprite = null;
 		sunblastSprite = null;
-		LiteSprite = null;
+		lightSprite = null;
 		whiteScoreSprite = null;
 		kickSprite = null;
 		cricketSprite = null;

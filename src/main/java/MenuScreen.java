@@ -37,7 +37,7 @@ public class MenuScreen extends Screen
 	private Sprite aboutScreenImg;
 	private int count = 0;
 	private String scoreName;
-	private String levelCount;
+	private String scoreText;
 	private int scoreValue[] = null;
 	private String scoreString[] = null;
 	/**
@@ -415,7 +415,7 @@ private void aboutDesign(Graphics g)
 
 	private void getName(Graphics g)
 	{
-		int strcon=0;
+		int digit=0;
 		String values="ABCDEFGHIJKLMNOPQRSTUVWXYZ";
 		
 		
@@ -440,15 +440,15 @@ private void aboutDesign(Graphics g)
 		
 		g.drawImage(saveImg,33,290,0);
 		g.drawImage(cancelImg,190,290,0);
-		levelCount=Integer.toString(Store.Score);
-		for (int k=0;k<levelCount.length();k++)
+		scoreText=Integer.toString(Store.Score);
+		for (int k=0;k<scoreText.length();k++)
 		{
-			String stcon=levelCount.substring(k,k+1);
+			String digitText=scoreText.substring(k,k+1);
 
 			// Each decimal digit of the score selects the sprite frame of the same number, so 305
 			// draws frames 3, 0, 5.
-			strcon=Integer.parseInt(stcon);
-			hScoreSprite.setFrame(strcon);
+			digit=Integer.parseInt(digitText);
+			hScoreSprite.setFrame(digit);
 			hScoreSprite.setPosition(110+k*8,190);
 			hScoreSprite.paint(g);
 		}
@@ -627,7 +627,7 @@ private void aboutDesign(Graphics g)
 	{
 		
 		String values="ABCDEFGHIJKLMNOPQRSTUVWXYZ";
-		int con=0;int len=0;
+		int digit=0;int len=0;
 		
 		menuText.setFrame(1);
 		menuText.setPosition(85,37);
@@ -661,12 +661,12 @@ private void aboutDesign(Graphics g)
 		}
 		for(int i=0;i<scoreValue.length;i++)
 		{
-			String levelString = Integer.toString(scoreValue[i]);
-			for(int j=0;j<levelString.length();j++)
+			String scoreText = Integer.toString(scoreValue[i]);
+			for(int j=0;j<scoreText.length();j++)
 			{
-				String ch=levelString.substring(j,j+1);
-					con=Integer.parseInt(ch);
-					hScoreSprite.setFrame(con);
+				String ch=scoreText.substring(j,j+1);
+					digit=Integer.parseInt(ch);
+					hScoreSprite.setFrame(digit);
 					hScoreSprite.setPosition(155+j*8,112+i*20);
 					hScoreSprite.paint(g);
 			}
