@@ -771,10 +771,10 @@ public class EngineScreen extends Screen {
 
 					keyCode = GetKeyState();
 
-					// Keys 3/24 and 4/26 move the tennis racket along its arc during tennis, or
+					// Left/4 and Right/6 move the tennis racket along its arc during tennis, or
 					// pick the cricket shot (1 or 3). tenSpeed stays roughly in 0..67 in steps of
 					// 3.
-					if (keyCode == 3 || keyCode == 24) {
+					if (keyCode == KeyConstant.KEY_LEFT || keyCode == KeyConstant.KEY_NUM4) {
 
 						if (playTennis) {
 							tenX = Trigo.circlex(tenSpeed, 28) + 30;
@@ -788,7 +788,7 @@ public class EngineScreen extends Screen {
 
 					}
 
-					if (keyCode == 4 || keyCode == 26) {
+					if (keyCode == KeyConstant.KEY_RIGHT || keyCode == KeyConstant.KEY_NUM6) {
 
 						if (playTennis) {
 
@@ -803,7 +803,7 @@ public class EngineScreen extends Screen {
 
 					}
 
-					if (keyCode == 2) {
+					if (keyCode == KeyConstant.KEY_DOWN) {
 
 						shot = 2;
 					}
@@ -2559,20 +2559,20 @@ public class EngineScreen extends Screen {
 
 		// Flippers respond only during play, when not paused, and not during tennis or while
 		// batting. Any swing marks leftRightKeyChe, which selects the lessH branch in game().
-		if (key == 3 || key == 24) {
+		if (key == KeyConstant.KEY_LEFT || key == KeyConstant.KEY_NUM4) {
 			if (!playTennis && !batChe && gameStart && !gamePause) {
 				flipper[PLAYER].swing();
 				leftRightKeyChe = true;
 			}
 		}
-		if (key == 4 || key == 26) {
+		if (key == KeyConstant.KEY_RIGHT || key == KeyConstant.KEY_NUM6) {
 			if (!playTennis && !batChe && gameStart && !gamePause) {
 				flipper[1].swing();
 				leftRightKeyChe = true;
 			}
 		}
 
-		if (key == 2 || key == 28) {
+		if (key == KeyConstant.KEY_DOWN || key == KeyConstant.KEY_NUM8) {
 
 			// The plunger can only be pulled while the ball rests at its start position, y 274.
 			if (!gameStart && y == 274)
@@ -2580,9 +2580,9 @@ public class EngineScreen extends Screen {
 
 		}
 
-		// Key 7 opens the name entry on game over, leaves to the menu when paused, and otherwise
-		// pauses. Key 6 resumes.
-		if (key == 7 && !gameLoading) {
+		// The right soft key opens the name entry on game over, leaves to the menu when paused,
+		// and otherwise pauses. The left soft key resumes.
+		if (key == KeyConstant.KEY_RIGHT_SOFTKEY && !gameLoading) {
 
 			if (gameOver) {
 
@@ -2606,7 +2606,7 @@ public class EngineScreen extends Screen {
 
 			} else
 				gamePause = true;
-		} else if (key == 6 && gamePause && !gameLoading)
+		} else if (key == KeyConstant.KEY_LEFT_SOFTKEY && gamePause && !gameLoading)
 			gamePause = false;
 
 	}

@@ -35,11 +35,11 @@ public class GetInput {
 		lastKeyPressedTime = 0;		
 	}
 	
-	// Key codes 3 and 8 delete the last character
+	// KEY_LEFT and KEY_CLEAR delete the last character
 	public void passKeys(int keyCode){
 		// A delete always proceeds; because lastnumber is -1 the next digit appends instead of
 		// replacing.
-		if(keyCode==3 || keyCode==8){  
+		if(keyCode==KeyConstant.KEY_LEFT || keyCode==KeyConstant.KEY_CLEAR){  
 			// No key to cycle after a delete
 			lastnumber=-1;
 			if (currentText.length() > 0)
@@ -51,16 +51,16 @@ public class GetInput {
 			return; 
 
     	switch (keyCode) {
-    		case 20: processKeys(0);break;
-    		case 21: processKeys(1);break;
-    		case 22: processKeys(2);break;
-    		case 23: processKeys(3);break;
-    		case 24: processKeys(4);break;
-    		case 25: processKeys(5);break;
-    		case 26: processKeys(6);break;
-    		case 27: processKeys(7);break;
-    		case 28: processKeys(8);break;
-    		case 29: processKeys(9);break;
+    		case KeyConstant.KEY_NUM0: processKeys(0);break;
+    		case KeyConstant.KEY_NUM1: processKeys(1);break;
+    		case KeyConstant.KEY_NUM2: processKeys(2);break;
+    		case KeyConstant.KEY_NUM3: processKeys(3);break;
+    		case KeyConstant.KEY_NUM4: processKeys(4);break;
+    		case KeyConstant.KEY_NUM5: processKeys(5);break;
+    		case KeyConstant.KEY_NUM6: processKeys(6);break;
+    		case KeyConstant.KEY_NUM7: processKeys(7);break;
+    		case KeyConstant.KEY_NUM8: processKeys(8);break;
+    		case KeyConstant.KEY_NUM9: processKeys(9);break;
     		default : break;
 
     	}
