@@ -288,8 +288,8 @@ public class EngineScreen extends Screen {
 					ball.draw(g, frame);
 			}
 
-			flipper[0].draw(g, 1);
-			flipper[1].draw(g, 2);
+			flipper[PLAYER].draw(g, 1);
+			flipper[COMPUTER].draw(g, 2);
 		}
 
 		gameLoading(g);
@@ -949,9 +949,9 @@ public class EngineScreen extends Screen {
 
 		probe.init(2, width, height);
 
-		flipper[0].init(1025274, 131071, left, right, width, height,
+		flipper[PLAYER].init(1025274, 131071, left, right, width, height,
 				playerColor, 0xff00, false, ball);
-		flipper[1].init(1025274, 131071, left, right, width, height,
+		flipper[COMPUTER].init(1025274, 131071, left, right, width, height,
 				playerColor, 0xff00, false, ball);
 	}
 
@@ -1544,7 +1544,7 @@ public class EngineScreen extends Screen {
 			hit = mover.intersectTopBottom(top, bottom);
 
 			flipper[PLAYER].calcFuture(remaining);
-			flipper[1].calcFuture(remaining);
+			flipper[COMPUTER].calcFuture(remaining);
 
 			// The top-left corner of the lane reflects vertically once, then stays locked by
 			// topCurve for 250 ms.
@@ -1565,7 +1565,7 @@ public class EngineScreen extends Screen {
 
 			if (!leftWalk && !rightWalk) {
 
-				if (flipper[turn].side == 1) {
+				if (flipper[turn].side == Flipper.RIGHT) {
 					Segment currentFrontSeg = flipper[turn].currentFront;
 					Segment futureFrontSeg = flipper[turn].futureFront;
 
@@ -1605,9 +1605,9 @@ public class EngineScreen extends Screen {
 
 				}
 
-				if (flipper[1].side == 1) {
-					Segment currentFrontSeg = flipper[1].currentFront;
-					Segment futureFrontSeg = flipper[1].futureFront;
+				if (flipper[COMPUTER].side == Flipper.RIGHT) {
+					Segment currentFrontSeg = flipper[COMPUTER].currentFront;
+					Segment futureFrontSeg = flipper[COMPUTER].futureFront;
 
 					hit = mover.intersect(currentFrontSeg.a, currentFrontSeg.b,
 							futureFrontSeg.a, futureFrontSeg.b);
@@ -1618,8 +1618,8 @@ public class EngineScreen extends Screen {
 
 					}
 				} else {
-					Segment currentBackSeg = flipper[1].currentBack;
-					Segment futureBackSeg = flipper[1].futureBack;
+					Segment currentBackSeg = flipper[COMPUTER].currentBack;
+					Segment futureBackSeg = flipper[COMPUTER].futureBack;
 
 					hit = mover.intersect(currentBackSeg.a, currentBackSeg.b,
 							futureBackSeg.a, futureBackSeg.b);
@@ -1790,7 +1790,7 @@ public class EngineScreen extends Screen {
 
 				}
 
-				Flipper hitFlipper = flipper[1];
+				Flipper hitFlipper = flipper[COMPUTER];
 				Segment seg = front ? hitFlipper.currentFront
 						: hitFlipper.currentBack;
 				// Compute surface normal.
@@ -2567,7 +2567,7 @@ public class EngineScreen extends Screen {
 		}
 		if (key == KeyConstant.KEY_RIGHT || key == KeyConstant.KEY_NUM6) {
 			if (!playTennis && !batChe && gameStart && !gamePause) {
-				flipper[1].swing();
+				flipper[COMPUTER].swing();
 				leftRightKeyChe = true;
 			}
 		}
