@@ -49,8 +49,8 @@ public class Ball
       ballWidth = ballWidth2 * 2;
       ballHeight2 = FixedPoint.div(r, MAX) * h >> SHIFT;
       ballHeight = ballHeight2 * 2;
-      // r * r * PI (PI in 16.16 fixed point)
-      mass = FixedPoint.mult(FixedPoint.mult(r, r), 205887);
+      // r * r * PI
+      mass = FixedPoint.mult(FixedPoint.mult(r, r), FixedPoint.PI);
 
     }
 

@@ -7,9 +7,9 @@ public class FixedPoint
 	private static final int SHIFT = 16;
 	private static final int ONE = 1 << SHIFT;
 	// PI, PI / 2 and 2 * PI in 16.16 fixed point
-	private static final int PI = 205887;
-	private static final int HALF_PI = 102944;
-	private static final int TWO_PI = 411774;
+	public static final int PI = 205887;
+	public static final int HALF_PI = 102944;
+	public static final int TWO_PI = 411774;
 
 	public static int mult(int a, int b)
 	{

@@ -116,8 +116,8 @@ public class Flipper
       int x = FixedPoint.div(tip[0], MAX) * screenWidth >> SHIFT;
       int y = FixedPoint.div(tip[1], MAX) * screenHeight >> SHIFT;
       g.setColor(0x80, 0x00, 0x00);
-      // Convert fixed point angle (PI = 205887, 2*PI = 411774) to degrees
-      int a = -FixedPoint.div((angle + 205887) * 360, 411774) >> SHIFT;
+      // Convert fixed point angle to degrees
+      int a = -FixedPoint.div((angle + FixedPoint.PI) * 360, FixedPoint.TWO_PI) >> SHIFT;
       FlipX = x - wedgeWidth2;
       FlipY = y - wedgeHeight2;
       
@@ -161,7 +161,7 @@ public class Flipper
       // Check if moving and update position
       if (mode == FIRE) {
         // Check if finished (phase below 2*PI)
-        if (phase < 411774) {
+        if (phase < FixedPoint.TWO_PI) {
           // Sine of phase scaled by angleRange gives the swing offset; a left side flipper mirrors
           // it about PI.
           int swingAngle = FixedPoint.mult(FixedPoint.sin(phase), angleRange);
@@ -170,7 +170,7 @@ public class Flipper
           if (side == RIGHT)
             futureAngle = swingAngle;
           else
-            futureAngle = 205887 - swingAngle;
+            futureAngle = FixedPoint.PI - swingAngle;
           // angleDelta records how far the flipper rotated this step, relative to the angle set by
           // the last swap.
           angleDelta = futureAngle - angle;
@@ -182,7 +182,7 @@ public class Flipper
           if (side == RIGHT)
             futureAngle = 0;
           else
-            futureAngle = 205887;
+            futureAngle = FixedPoint.PI;
           angleDelta = 0;
           mode = IDLE;
         }
@@ -191,8 +191,8 @@ public class Flipper
       else if (flip) {
         // Flipping sets angle as well as futureAngle so no sweep between sides is seen as a swing.
         if (side == RIGHT) {
-          futureAngle = 205887;
-          angle = 205887;
+          futureAngle = FixedPoint.PI;
+          angle = FixedPoint.PI;
           side = LEFT;
         }
         else {
@@ -272,7 +272,7 @@ public class Flipper
     // Init ai for flipper
     public void initAI(int cross, int frames, int delta)
     {
-      // PI / 4 in 16.16 fixed point divided by the time step
+      // Just under PI / 2 in 16.16 fixed point, divided by the time step
       lead = FixedPoint.div(102943, delta) >> SHIFT;
       // nextInt can be negative, so the jitter spans about plus or minus lead/2; lead under 2
       // makes the modulus zero and throws.
