@@ -248,11 +248,11 @@ public class EngineScreen extends Screen {
 
 			scoreDraw(g);
 
-			leftGlowSprite.setFrame(0 + leftGlowFrame);
+			leftGlowSprite.setFrame(leftGlowFrame);
 			leftGlowSprite.setPosition(52, 251);
 			leftGlowSprite.paint(g);
 
-			rightGlowSprite.setFrame(0 + rightGlowFrame);
+			rightGlowSprite.setFrame(rightGlowFrame);
 			rightGlowSprite.setPosition(144, 251);
 			rightGlowSprite.paint(g);
 
@@ -425,7 +425,7 @@ public class EngineScreen extends Screen {
 			for (int i = 0; i < 10; i++) {
 				// Each counter advances by one per paint and wraps after 79, so a full sun cycle
 				// lasts 80 paints.
-				sunriseCount[i] += 1f;
+				sunriseCount[i] += 1;
 
 				if (sunriseCount[i] >= 80)
 					sunriseCount[i] = 0;
@@ -1380,9 +1380,9 @@ public class EngineScreen extends Screen {
 					boatChe = false;
 				}
 
-				boatX += 1f;
+				boatX += 1;
 			} else
-				boatX -= 1f;
+				boatX -= 1;
 
 			if (boatX >= 190)
 				boatMove = true;
@@ -1696,11 +1696,6 @@ public class EngineScreen extends Screen {
 				}
 
 				if (wall == LEFT_RIGHT)
-					mover.velocity[0] = mover.velocity[0];
-				else
-					mover.velocity[1] = mover.velocity[1];
-
-				if (wall == LEFT_RIGHT)
 					mover.velocity[0] = -mover.velocity[0];
 				else
 					mover.velocity[1] = -mover.velocity[1];
@@ -1858,7 +1853,6 @@ public class EngineScreen extends Screen {
 	 */
 	private void initProbe() {
 
-		int vy = ball.velocity[1];
 		probe.setPosition(ball.current[0], ball.current[1]);
 		probe.setVelocity(0, 0);
 		probe.calcFuture(0);
@@ -2371,9 +2365,6 @@ public class EngineScreen extends Screen {
 	 * Ball.instant per component.
 	 */
 	private void addFriction() {
-
-		int vx = ball.velocity[0];
-		int vy = ball.velocity[1];
 
 		if (ball.velocity[0] >= 70000 || ball.velocity[1] <= -70000) {
 			ball.velocity[0] -= ball.instant[0] / 12;

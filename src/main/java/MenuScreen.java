@@ -746,12 +746,6 @@ private void aboutDesign(Graphics g)
 	 				
 	 			}
 				 				
-				 				
-	 			if(btnX[Store.upDownValue][1]==125)
-					 {
-					 	
-	 					
-	 			}	
  	 			
 
 		}

@@ -86,8 +86,7 @@ public class Store{
         
         rnd.nextInt();
         rnd.nextInt();
-        int aNo= Math.abs(rnd.nextInt() % n);
-        return aNo;
+        return Math.abs(rnd.nextInt() % n);
         
         
         
