@@ -134,7 +134,7 @@ public class EngineScreen extends Screen {
 			frictionChe = false,
 			gameOver = false,
 			leftGlowChe = false,
-			genChe = false,
+			swimScoreChe = false,
 			leftGlowChe2 = false,
 			leftRightKeyChe = false,
 			gamePause = false,
@@ -997,7 +997,7 @@ public class EngineScreen extends Screen {
 							boatScoreChe = false;
 
 						if (scoreFlyType[i] == 3)
-							genChe = false;
+							swimScoreChe = false;
 
 					}
 
@@ -1142,12 +1142,12 @@ public class EngineScreen extends Screen {
 
 			scoreFlyValueSet(x, y, 9);
 			Store.Score += 500;
-		} else if (x >= 138 && x <= 142 && y >= 214 && y <= 220 && !genChe) {
+		} else if (x >= 138 && x <= 142 && y >= 214 && y <= 220 && !swimScoreChe) {
 			playSwimming = true;
 			scoreFlyValueSet(x, y, 3);
 			Store.Score += 300;
 
-			genChe = true;
+			swimScoreChe = true;
 			topCurveTime = System.currentTimeMillis();
 
 		} else if (x >= 50 && x <= 59 && y >= 34 && y <= 44 && !sunChe) {
@@ -2438,7 +2438,7 @@ public class EngineScreen extends Screen {
 		gameOver = false;
 		leftGlowChe = false;
 		leftGlowChe2 = false;
-		genChe = false;
+		swimScoreChe = false;
 		gamePause = false;
 		turn = PLAYER;
 

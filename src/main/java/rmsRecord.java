@@ -25,12 +25,12 @@ public class rmsRecord{
     public static String ReadScore ( int score)
     {
             
-        RecordStore storerecStores = null;
+        RecordStore recordStore = null;
         String readString="";
         try
         {
             
-            storerecStores = RecordStore.openRecordStore("score"+score,false);
+            recordStore = RecordStore.openRecordStore("score"+score,false);
             
             
         }
@@ -44,8 +44,8 @@ public class rmsRecord{
         
         try
         {
-            ByteArrayInputStream  xStream = new ByteArrayInputStream(storerecStores.getRecord(1));
-            DataInputStream yStream = new DataInputStream(xStream);
+            ByteArrayInputStream  byteStream = new ByteArrayInputStream(recordStore.getRecord(1));
+            DataInputStream dataStream = new DataInputStream(byteStream);
             
             try
             {
@@ -53,7 +53,7 @@ public class rmsRecord{
                 // exits, not an error.
                 while(true)
                 {
-                    readString= readString+yStream.readChar();                    
+                    readString= readString+dataStream.readChar();                    
                 }
             }
             catch(Exception ex)
@@ -68,8 +68,8 @@ public class rmsRecord{
         }
         try
         {
-            storerecStores.closeRecordStore();
-            storerecStores = null;
+            recordStore.closeRecordStore();
+            recordStore = null;
         }
         catch(Exception e)
         {
@@ -85,15 +85,15 @@ public class rmsRecord{
     public static void WriteScore(int list,String data)
     {
 
-        RecordStore storerecStores=null;
+        RecordStore recordStore=null;
         
         deleteRecord("score"+list);
         
         try
         {
-            // If this open fails, storerecStores stays null, and the following blocks fail and
+            // If this open fails, recordStore stays null, and the following blocks fail and
             // only log.
-            storerecStores  = RecordStore.openRecordStore("score"+list,true);
+            recordStore  = RecordStore.openRecordStore("score"+list,true);
         }
         catch(Exception e)
         {
@@ -106,7 +106,7 @@ public class rmsRecord{
             DataOutputStream outputStream = new DataOutputStream(baos);
             // writeChars stores two bytes per char, matching readChar in ReadScore.
             outputStream.writeChars(data);
-            storerecStores.addRecord(baos.toByteArray(),0,baos.toByteArray().length);
+            recordStore.addRecord(baos.toByteArray(),0,baos.toByteArray().length);
         }
         catch(Exception e)
         {
@@ -115,8 +115,8 @@ public class rmsRecord{
         }
         try
         {
-            storerecStores.closeRecordStore();
-            storerecStores= null;
+            recordStore.closeRecordStore();
+            recordStore= null;
         }
         
         catch(Exception e)
@@ -132,7 +132,7 @@ public class rmsRecord{
      */
     public static int ScoreCount()
     {
-        RecordStore storerecStores=null;
+        RecordStore recordStore=null;
         int count=1;
            // counts consecutive stores "score1", "score2", ... until one fails to open
            for(;;)
@@ -140,9 +140,9 @@ public class rmsRecord{
             try
             {
                
-                storerecStores=RecordStore.openRecordStore("score"+count,false);   
-                 storerecStores.closeRecordStore();   
-                 storerecStores = null;
+                recordStore=RecordStore.openRecordStore("score"+count,false);   
+                 recordStore.closeRecordStore();   
+                 recordStore = null;
                       count++;
             }
             
