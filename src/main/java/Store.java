@@ -26,7 +26,7 @@ public class Store{
     public static String level4="http://www.studio.example/image?age=-1&game=Pinball&location=8&sex=male&uid=YOUR_UID";
     public static String level5="http://www.studio.example/image?age=-1&game=Pinball&location=8&sex=male&uid=YOUR_UID";
          
-    public static imageLoader in=new imageLoader();
+    public static imageLoader loader=new imageLoader();
     public static Image download;
     public static  int loadingCount=10;
     public static boolean downimage=false;

@@ -15,7 +15,7 @@ class loading implements Runnable{
         public void run()
         {
                 try{
-                Store.in.downloadImage(opt);
+                Store.loader.downloadImage(opt);
                 }
                 catch(Exception e)
                 {
