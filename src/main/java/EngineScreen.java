@@ -83,7 +83,7 @@ public class EngineScreen extends Screen {
 
 	private int swimGlowFrame = 0, swimX = 141, swimY = 235, swimAngle = 22;
 
-	private int leftJumpFrame = 7;
+	private int lightFrame = 7;
 
 	private int sunFireCount = 0;
 
@@ -478,7 +478,7 @@ public class EngineScreen extends Screen {
 
 			// When the sun is idle, the light blinks in step with kickFrame.
 			if (kickFrame == 0) {
-				lightSprite.setFrame(leftJumpFrame);
+				lightSprite.setFrame(lightFrame);
 			} else
 				lightSprite.setFrame(9);
 
@@ -2474,7 +2474,7 @@ public class EngineScreen extends Screen {
 		swimY = 235;
 		swimAngle = 22;
 
-		leftJumpFrame = 7;
+		lightFrame = 7;
 
 		sunFireCount = 0;
 		Store.loadingCount = 10;
